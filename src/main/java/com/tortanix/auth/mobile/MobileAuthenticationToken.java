@@ -12,7 +12,6 @@ public class MobileAuthenticationToken extends AbstractAuthenticationToken {
     public MobileAuthenticationToken(String mobile) {
         super(null);
         this.principal = mobile;
-        setAuthenticated(false);
     }
 
     public MobileAuthenticationToken(UserDetails principal) {
